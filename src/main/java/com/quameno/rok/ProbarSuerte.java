@@ -89,6 +89,7 @@ public class ProbarSuerte {
 
     public static void main(String[] args) {
         String premio = girarRueda();
+        System.out.println(premio);
     }
 
 
