@@ -33,14 +33,14 @@ public class FirebaseAuth {
         return Tasks.call(TaskExecutors.MAIN_THREAD, () -> {
             String payload = credential.idToken.split("\\.")[1];
             JSONObject claims = new JSONObject(new String(Base64.decode(payload, Base64.URL_SAFE), StandardCharsets.UTF_8));
-            String email = claims.optString("email");
-            if (email.isEmpty()) {
+            String email = claims.optString("email", null);
+            if (email == null) {
                 throw new IllegalArgumentException("The ID token names no email");
             }
             String uid = UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-            String picture = claims.optString("picture");
-            FirebaseUser user = new FirebaseUser(uid, email, claims.optString("name"),
-                    picture.isEmpty() ? null : Uri.parse(picture));
+            String picture = claims.optString("picture", null);
+            FirebaseUser user = new FirebaseUser(uid, email, claims.optString("name", null),
+                    picture == null ? null : Uri.parse(picture));
             currentUser = user;
             return () -> user;
         });
