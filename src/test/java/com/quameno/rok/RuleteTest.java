@@ -80,14 +80,17 @@ public class RuleteTest {
         tap(screen, "-1");
         tap(screen, "-10");
         assertEquals("10", text(screen, R.id.apuestaV));
-        for (int i = 0; i < 10; i++) {
+        tap(screen, "+1");
+        tap(screen, "-10");
+        assertEquals("11", text(screen, R.id.apuestaV));
+        for (int i = 0; i < 9; i++) {
             tap(screen, "+10");
         }
-        tap(screen, "+1");
+        assertEquals("91", text(screen, R.id.apuestaV));
+        for (int i = 0; i < 10; i++) {
+            tap(screen, "+1");
+        }
         assertEquals("100", text(screen, R.id.apuestaV));
-        tap(screen, "-10");
-        tap(screen, "-1");
-        assertEquals("89", text(screen, R.id.apuestaV));
     }
 
     @Test
