@@ -7,6 +7,7 @@ import static com.quameno.rok.Support.put;
 import static com.quameno.rok.Support.start;
 import static com.quameno.rok.Support.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
 
         controller.destroy();
-        assertTrue(!windows.getViews().contains(window));
+        assertFalse(windows.getViews().contains(window));
     }
 
     @Test
