@@ -1,6 +1,6 @@
 // Stand-in for the AppLovin MAX SDK: what its interstitial and rewarded ads share. A load fills
 // unless the ad unit is in NO_FILL; a show runs the ad's callbacks in order. Every callback
-// arrives later on the main thread, as from the real SDK.
+// arrives later on the main thread, as from the real SDK, and none after destroy.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -39,6 +39,11 @@ public abstract class FullscreenAdStandIn {
         });
     }
 
+    public void destroy() {
+        ready = false;
+        listener = null;
+    }
+
     public boolean isReady() {
         return ready;
     }
@@ -59,7 +64,11 @@ public abstract class FullscreenAdStandIn {
     void onShown(MaxAd ad) {
     }
 
-    private static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    private void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                runnable.run();
+            }
+        });
     }
 }

@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
             // Muestra el video
             rewardApp.setVisibility(View.INVISIBLE);
             // The button is hidden before showing so it cannot trigger a second show. It comes
-            // back only when onAdLoaded fires for the reload started in onAdHidden.
+            // back only when onAdLoaded fires for the reload started in onAdHidden or onAdDisplayFailed.
             rewardedAd.showAd();
 
         });
@@ -327,7 +327,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Aqui pude modificar las acciones de lo que resibo
-                if (action.equals("inter")) {
+                // Before the SDK starts there is no ad yet; the one loaded at its start is shown then.
+                if (action.equals("inter") && interstitialAd != null) {
                     if (interstitialAd.isReady()) {
                         interstitialAd.showAd();
                     }else {
@@ -341,11 +342,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new MaxInterstitialAd and replaces the field. The listener reads the
-     * field, not its own instance, so after a later call it acts on the newest object.
+     * Each call destroys the MaxInterstitialAd in the field and builds a new one. The listener
+     * reads the field, not its own instance, so after a later call it acts on the newest object.
      */
     public void loadInter(){
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
 
         interstitialAd = new MaxInterstitialAd( "YOUR_INTERSTITIAL_AD_UNIT_ID", this );
         interstitialAd.setListener(new MaxAdListener() {
@@ -429,9 +433,10 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
+            // Reloading brings rewardApp back, as after a shown ad.
             @Override
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-
+                rewardedAd.loadAd();
             }
 
             @Override

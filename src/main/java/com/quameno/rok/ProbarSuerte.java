@@ -13,6 +13,7 @@ public class ProbarSuerte {
     static int suerte = 10; // Desplazamiento sumado al número aleatorio de cada giro.
     static int mala = 1;
     static int giros = 0;
+    static int opcion = 0; // Índice de la última opción ganada, que es también su sector en la ruleta.
     /**
      * Clase interna que representa una opción en la ruleta.
      */
@@ -77,12 +78,14 @@ public class ProbarSuerte {
                 } else if (suerte > 1) {
                     suerte--;
                 }
+                opcion = opciones.indexOf(op);
                 return op.premio;
             }
         }
 
         // Reached only when suspense is above 100. The lower-case "p" makes this string differ
         // from the "Sin Premio" entries.
+        opcion = opciones.size() - 1;
         return "Sin premio"; // Regresa "Sin premio" si no se gana ningún premio.
     }
 

@@ -19,8 +19,6 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.util.Random;
-
 public class Rulete extends AppCompatActivity {
     private RuletaView ruletaView;
     private int numSectores = 12;
@@ -31,6 +29,7 @@ public class Rulete extends AppCompatActivity {
     int valApuesta =10;
     int saldoP=0;
     int bolsaPuntos = 0;
+    String premio;
     private FirebaseAuth firebaseAuth;
     TextView puntosTotales;
 
@@ -60,7 +59,7 @@ public class Rulete extends AppCompatActivity {
             if (run == true) {
                 ToastManager.showToast(getApplicationContext(), "Spinning...");
             } else {
-                int ap = Integer.parseInt(ap_2.getText().toString());
+                int ap = leerApuesta(ap_2);
                 valApuesta = ap;
                 if(bolsaPuntos < (ap*50)){
                     ToastManager.showToast(getApplicationContext(), "Insufficient Prize Points");
@@ -78,8 +77,8 @@ public class Rulete extends AppCompatActivity {
                         saldoSpot(-ap);
                         bolsaPuntos(valApuesta);
                         creditoPoints(valApuesta);
-                        Random random = new Random();
-                        int sectorGanador = random.nextInt(numSectores); // Random winning sector
+                        premio = ProbarSuerte.girarRueda();
+                        int sectorGanador = ProbarSuerte.opcion; // The sector of the prize drawn
                         TextView resultado = findViewById(R.id.premioWin);
                         resultado.setText("Spinning...");
                         girarRuleta(sectorGanador);
@@ -110,7 +109,7 @@ public class Rulete extends AppCompatActivity {
 
                 countGiros(1);
 
-                String valP = ProbarSuerte.girarRueda();
+                String valP = premio;
                 String resultado = valP;
 
                 int ganancia = 0;
@@ -168,7 +167,7 @@ public class Rulete extends AppCompatActivity {
 
     public void menosUno(View view){
         EditText eapuesta = (EditText) findViewById(R.id.apuestaV);
-        int apuesta=Integer.parseInt(eapuesta.getText().toString());
+        int apuesta=leerApuesta(eapuesta);
         if(apuesta>10) {
             apuesta-=1;
         }
@@ -180,8 +179,8 @@ public class Rulete extends AppCompatActivity {
 
     public void menosDiez(View view){
         EditText eapuesta = (EditText) findViewById(R.id.apuestaV);
-        int apuesta=Integer.parseInt(eapuesta.getText().toString());
-        if(apuesta>20) {
+        int apuesta=leerApuesta(eapuesta);
+        if(apuesta>=20) {
             apuesta-=10;
         } else {
             ToastManager.showToast(getApplicationContext(), "Minimum per Spin: 10");
@@ -191,7 +190,7 @@ public class Rulete extends AppCompatActivity {
 
     public void masUno(View view){
         EditText eapuesta = (EditText) findViewById(R.id.apuestaV);
-        int apuesta=Integer.parseInt(eapuesta.getText().toString());
+        int apuesta=leerApuesta(eapuesta);
         if(apuesta<100) {
             apuesta+=1;
         }
@@ -203,7 +202,7 @@ public class Rulete extends AppCompatActivity {
 
     public void masDiez(View view){
         EditText eapuesta = (EditText) findViewById(R.id.apuestaV);
-        int apuesta=Integer.parseInt(eapuesta.getText().toString());
+        int apuesta=leerApuesta(eapuesta);
         if(apuesta<=90) {
             apuesta+=10;
         }
@@ -211,6 +210,15 @@ public class Rulete extends AppCompatActivity {
             ToastManager.showToast(getApplicationContext(), "Maximum per Spin: 100");
         }
         eapuesta.setText(""+apuesta);
+    }
+
+    // An empty or non-numeric bet reads as 0, under the minimum of 10.
+    private int leerApuesta(EditText eapuesta) {
+        try {
+            return Integer.parseInt(eapuesta.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void saldoPuntos(int p) {

@@ -210,6 +210,7 @@ public class puntos extends AppCompatActivity {
                     Toast.makeText(this, "Error: Failed to get account", Toast.LENGTH_SHORT).show();
                 }
             } catch (ApiException e) {
+                ToastManager.showToast(getApplicationContext(), "Failed to authenticate");
             }
         }
     }
@@ -514,7 +515,7 @@ public class puntos extends AppCompatActivity {
         rewardedAd3.setListener(new MaxRewardedAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
-                resetState("reward3");
+                resetState("reward2");
             }
 
             @Override
@@ -565,7 +566,7 @@ public class puntos extends AppCompatActivity {
         rewardedAd2.setListener(new MaxRewardedAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
-                resetState("reward2");
+                resetState("reward3");
             }
 
             @Override
@@ -672,6 +673,9 @@ public class puntos extends AppCompatActivity {
     private void showAd() {
         if (loadedAd!=null && loadedAd.isReady() ) {
             loadedAd.showAd();
+        } else if (loadedAd != null) {
+            // The button was already marked used; a reload enables it again.
+            loadedAd.loadAd();
         }
     }
 
@@ -795,6 +799,7 @@ public class puntos extends AppCompatActivity {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         mRewardedAd = null;
+                        admobCargado=false;
                         loadRewardedAd();
 
                     }

@@ -68,6 +68,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pageAskingForAnInterstitialBeforeTheAdsStartGetsTheOneShownAtTheirStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+
+        main.showToast("inter");
+        idle();
+
+        assertEquals(1, shows("YOUR_INTERSTITIAL_AD_UNIT_ID"));
+    }
+
+    @Test
     public void tappingRewardHidesItShowsTheVideoAndBringsItBack() {
         MainActivity main = start();
         View reward = main.findViewById(R.id.Reward);

@@ -64,6 +64,38 @@ public class RuleteTest {
     }
 
     @Test
+    public void wheelStopsOnTheSectorOfThePrizePaid() {
+        int[] paidForTenBySector = {500, 200, 100, 50, 20, 10, 1, 1, 5, 2, 0, 0};
+        Rulete screen = openRoulette(100000);
+
+        for (int spin = 0; spin < 3; spin++) {
+            tap(screen, R.id.btn_spin);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+            String prize = text(screen, R.id.premioWin);
+            int sector = (int) (screen.findViewById(R.id.ruletaView).getRotation() % 360 / 30);
+            assertEquals(prize, paidForTenBySector[sector], prize.endsWith(" Points") ? Integer.parseInt(prize.replace(" Points", "")) : 0);
+        }
+    }
+
+    @Test
+    public void emptyBetIsReadAsNoBet() {
+        Rulete screen = openRoulette(10000);
+        EditText bet = screen.findViewById(R.id.apuestaV);
+
+        bet.setText("");
+        tap(screen, R.id.btn_spin);
+        assertEquals("Minimum per Spin: 10", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", text(screen, R.id.apuestaV));
+        assertEquals(100L, (long) read("Users", user.getUid()).getLong("spot"));
+        for (String button : new String[] {"-1", "-10", "+1"}) {
+            bet.setText("");
+            tap(screen, button);
+        }
+        assertEquals("1", text(screen, R.id.apuestaV));
+    }
+
+    @Test
     public void betThatThePrizePoolCannotCoverIsRefused() {
         Rulete screen = openRoulette(100);
 
