@@ -58,12 +58,13 @@ public class Cambiar extends AppCompatActivity {
         if (currentUser == null) {
             return;
         }
-        if (valor.isEmpty()) {
+        int cantidad;
+        try {
+            cantidad = Integer.parseInt(valor);
+        } catch (NumberFormatException e) { // empty, or too large for an int
             ToastManager.showToast(getApplicationContext(), "Enter the points to transfer");
             return;
         }
-
-        int cantidad = Integer.parseInt(valor);
         if (cantidad > saldoP) {
             ToastManager.showToast(getApplicationContext(), "Insufficient Points");
             return;

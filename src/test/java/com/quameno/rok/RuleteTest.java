@@ -133,6 +133,9 @@ public class RuleteTest {
         Cambiar screen = next(roulette, Cambiar.class);
         EditText amount = screen.findViewById(R.id.cantidad);
 
+        amount.setText("99999999999");
+        tap(screen, R.id.btnCambiar);
+        assertEquals("Enter the points to transfer", ShadowToast.getTextOfLatestToast());
         amount.setText("30");
         tap(screen, R.id.btnCambiar);
         amount.setText("500");
