@@ -166,7 +166,7 @@ public class Rulete extends AppCompatActivity {
     }
 
     public void menosUno(View view){
-        EditText eapuesta = (EditText) findViewById(R.id.apuestaV);
+        EditText eapuesta = findViewById(R.id.apuestaV);
         int apuesta=leerApuesta(eapuesta);
         if(apuesta>10) {
             apuesta-=1;
@@ -178,7 +178,7 @@ public class Rulete extends AppCompatActivity {
     }
 
     public void menosDiez(View view){
-        EditText eapuesta = (EditText) findViewById(R.id.apuestaV);
+        EditText eapuesta = findViewById(R.id.apuestaV);
         int apuesta=leerApuesta(eapuesta);
         if(apuesta>=20) {
             apuesta-=10;
@@ -189,7 +189,7 @@ public class Rulete extends AppCompatActivity {
     }
 
     public void masUno(View view){
-        EditText eapuesta = (EditText) findViewById(R.id.apuestaV);
+        EditText eapuesta = findViewById(R.id.apuestaV);
         int apuesta=leerApuesta(eapuesta);
         if(apuesta<100) {
             apuesta+=1;
@@ -201,7 +201,7 @@ public class Rulete extends AppCompatActivity {
     }
 
     public void masDiez(View view){
-        EditText eapuesta = (EditText) findViewById(R.id.apuestaV);
+        EditText eapuesta = findViewById(R.id.apuestaV);
         int apuesta=leerApuesta(eapuesta);
         if(apuesta<=90) {
             apuesta+=10;

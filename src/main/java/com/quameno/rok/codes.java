@@ -76,8 +76,8 @@ public class codes extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Copiar el código al portapapeles
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                android.content.ClipData clip = android.content.ClipData.newPlainText("Código canje", code);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("Código canje", code);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(codes.this, "Código copiado al portapapeles", Toast.LENGTH_SHORT).show();
             }
