@@ -5,7 +5,6 @@ package com.applovin.mediation.ads;
 import android.content.Context;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
@@ -28,16 +27,6 @@ public class MaxRewardedAd extends FullscreenAdStandIn {
 
     @Override
     void onShown(MaxAd ad) {
-        ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward() {
-            @Override
-            public int getAmount() {
-                return 0;
-            }
-
-            @Override
-            public String getLabel() {
-                return "";
-            }
-        });
+        ((MaxRewardedAdListener) listener).onUserRewarded(ad, () -> 0);
     }
 }

@@ -442,10 +442,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
                 // Rewarded ad was displayed and user should receive the reward
-                int rewardAmount = reward.getAmount();
-                String rewardLabel = reward.getLabel();
-
-
             }
         });
 

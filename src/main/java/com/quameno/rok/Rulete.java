@@ -44,9 +44,6 @@ public class Rulete extends AppCompatActivity {
         ruletaView = findViewById(R.id.ruletaView);
         Button btnSpin = findViewById(R.id.btn_spin);
 
-        TextView tile = findViewById(R.id.tv_title);
-        TextView tsub = findViewById(R.id.tv_subtitle);
-
         EditText ap_2 = findViewById(R.id.apuestaV);
 
         cuentaSpot = findViewById(R.id.saldoSpot);
@@ -109,28 +106,27 @@ public class Rulete extends AppCompatActivity {
 
                 countGiros(1);
 
-                String valP = premio;
-                String resultado = valP;
+                String resultado = premio;
 
                 int ganancia = 0;
 
-                if(valP.equals("/5")){
+                if(premio.equals("/5")){
                     ganancia = valApuesta/5;
-                } else if (valP.equals("/10")) {
+                } else if (premio.equals("/10")) {
                     ganancia = valApuesta/10;
-                }  else if (valP.equals("/2")) {
+                }  else if (premio.equals("/2")) {
                     ganancia = valApuesta/2;
-                } else if (valP.equals("x1")) {
+                } else if (premio.equals("x1")) {
                     ganancia = valApuesta;
-                } else if (valP.equals("x2")) {
+                } else if (premio.equals("x2")) {
                     ganancia = valApuesta*2;
-                } else if (valP.equals("x5")) {
+                } else if (premio.equals("x5")) {
                     ganancia = valApuesta*5;
-                } else if (valP.equals("x10")) {
+                } else if (premio.equals("x10")) {
                     ganancia = valApuesta*10;
-                } else if (valP.equals("x20")) {
+                } else if (premio.equals("x20")) {
                     ganancia = valApuesta*20;
-                } else if (valP.equals("x50")) {
+                } else if (premio.equals("x50")) {
                     ganancia = valApuesta*50;
                 }
 
@@ -264,7 +260,6 @@ public class Rulete extends AppCompatActivity {
             return;
         }
 
-        String uid = currentUser.getUid(); // Obtener el UID real
         DocumentReference documentReference = FirebaseFirestore
                 .getInstance()
                 .collection("Ruleta")
@@ -299,7 +294,6 @@ public class Rulete extends AppCompatActivity {
             return;
         }
 
-        String uid = currentUser.getUid(); // Obtener el UID real
         DocumentReference documentReference = FirebaseFirestore
                 .getInstance()
                 .collection("Ruleta")
@@ -328,7 +322,6 @@ public class Rulete extends AppCompatActivity {
             return;
         }
 
-        String uid = currentUser.getUid(); // Obtener el UID real
         DocumentReference documentReference = FirebaseFirestore
                 .getInstance()
                 .collection("Ruleta")
@@ -357,7 +350,6 @@ public class Rulete extends AppCompatActivity {
             return;
         }
 
-        String uid = currentUser.getUid(); // Obtener el UID real
         DocumentReference documentReference = FirebaseFirestore
                 .getInstance()
                 .collection("Ruleta")

@@ -247,8 +247,7 @@ public class puntos extends AppCompatActivity {
             uName.setText(name);
             Glide.with(this).load(photoUrl).into(iPerfil);
 
-            final String finalCorreo = correo;
-            inicializarUsuario(finalCorreo);
+            inicializarUsuario(correo);
         }
     }
 
@@ -379,7 +378,6 @@ public class puntos extends AppCompatActivity {
             b2.setImageResource(R.drawable.suportOff);
             b3.setImageResource(R.drawable.suportOff);
             b4.setImageResource(R.drawable.suportOff);
-            TextView earnP = findViewById(R.id.ganarPuntos);
             if (admobCargado == true){
                 showRewardAd();
 
@@ -404,7 +402,6 @@ public class puntos extends AppCompatActivity {
             b2.setImageResource(R.drawable.suportOff);
             b3.setImageResource(R.drawable.suportOff);
             b4.setImageResource(R.drawable.suportOff);
-            TextView earnP = findViewById(R.id.ganarPuntos);
             loadedAd=rewardedAd3;
             showAd();
         }
@@ -424,7 +421,6 @@ public class puntos extends AppCompatActivity {
             b3.setImageResource(R.drawable.suportOff);
             b4.setImageResource(R.drawable.suportOff);
 
-            TextView earnP = findViewById(R.id.ganarPuntos);
             loadedAd=rewardedAd2;
             showAd();
         }
@@ -444,7 +440,6 @@ public class puntos extends AppCompatActivity {
             b4.setImageResource(R.drawable.suportOff);
 
         click4=true;
-        TextView earnP = findViewById(R.id.ganarPuntos);
         loadedAd=rewardedAd1;
         showAd();
 
@@ -492,7 +487,6 @@ public class puntos extends AppCompatActivity {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 int amount = reward.getAmount();
-                String label = reward.getLabel();
 
                 if(amount<=0){
                     actualizarPuntos(10);
@@ -544,7 +538,6 @@ public class puntos extends AppCompatActivity {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 int amount = reward.getAmount();
-                String label = reward.getLabel();
 
                 if(amount<=0){
                     actualizarPuntos(6);
@@ -595,7 +588,6 @@ public class puntos extends AppCompatActivity {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 int amount = reward.getAmount();
-                String label = reward.getLabel();
 
                 if(amount<=0){
                     actualizarPuntos(3);
@@ -649,7 +641,6 @@ public class puntos extends AppCompatActivity {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 int amount = reward.getAmount();
-                String label = reward.getLabel();
 
                     if(amount<=0){
                         actualizarPuntos(1);
@@ -812,7 +803,6 @@ public class puntos extends AppCompatActivity {
         if (mRewardedAd != null) {
             mRewardedAd.show(this, rewardItem -> {
                 int rewardAmount = rewardItem.getAmount();
-                String rewardType = rewardItem.getType();
                 actualizarPuntos(rewardAmount);
                 // Handle the reward
             });

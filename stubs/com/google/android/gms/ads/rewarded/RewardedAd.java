@@ -33,17 +33,7 @@ public class RewardedAd {
         Log.i("AdMobStandIn", "showing " + adUnitId);
         post(() -> {
             fullScreenContentCallback.onAdShowedFullScreenContent();
-            listener.onUserEarnedReward(new RewardItem() {
-                @Override
-                public int getAmount() {
-                    return 10;
-                }
-
-                @Override
-                public String getType() {
-                    return "Points";
-                }
-            });
+            listener.onUserEarnedReward(() -> 10);
             fullScreenContentCallback.onAdDismissedFullScreenContent();
         });
     }
