@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity {
         @JavascriptInterface
         public void callFromJavaScript(String message) {
             // Llama al JavaScriptInterface para llamar al metodo
-            showToast(message);
+            handlePageAction(message);
         }
     }
 
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
      * Reached from the page through WebAppInterface.callFromJavaScript, still off the UI thread.
      */
     @JavascriptInterface
-    public void showToast(String action) {
+    public void handlePageAction(String action) {
         // Ad objects and views must be touched on the UI thread, so the work is posted there.
         runOnUiThread(new Runnable() {
             @Override

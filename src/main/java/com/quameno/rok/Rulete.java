@@ -44,7 +44,7 @@ public class Rulete extends AppCompatActivity {
         ruletaView = findViewById(R.id.ruletaView);
         Button btnSpin = findViewById(R.id.btn_spin);
 
-        EditText ap_2 = findViewById(R.id.apuestaV);
+        EditText eapuesta = findViewById(R.id.apuestaV);
 
         cuentaSpot = findViewById(R.id.saldoSpot);
 
@@ -56,7 +56,7 @@ public class Rulete extends AppCompatActivity {
             if (run == true) {
                 ToastManager.showToast(getApplicationContext(), "Spinning...");
             } else {
-                int ap = leerApuesta(ap_2);
+                int ap = leerApuesta(eapuesta);
                 valApuesta = ap;
                 if(bolsaPuntos < (ap*50)){
                     ToastManager.showToast(getApplicationContext(), "Insufficient Prize Points");
@@ -64,10 +64,10 @@ public class Rulete extends AppCompatActivity {
                     if (ap > saldoSpot) {
                         ToastManager.showToast(getApplicationContext(), "Insufficient Points");
                     } else if (ap < 10) {
-                        ap_2.setText("10");
+                        eapuesta.setText("10");
                         ToastManager.showToast(getApplicationContext(), "Minimum per Spin: 10");
                     } else if (ap > 100) {
-                        ap_2.setText("100");
+                        eapuesta.setText("100");
                         ToastManager.showToast(getApplicationContext(), "Maximum per Spin: 100");
                     } else {
                         run = true;
@@ -384,7 +384,7 @@ public class Rulete extends AppCompatActivity {
                 .collection("Users")
                 .document(uid);
 
-        TextView bolsa = findViewById(R.id.saldoSpot);
+        TextView tspot = findViewById(R.id.saldoSpot);
 
         documentReference.update("spot", FieldValue.increment(p))
                 .addOnSuccessListener(aVoid -> {
@@ -393,7 +393,7 @@ public class Rulete extends AppCompatActivity {
                                 if (documentSnapshot.exists()) {
                                     Long newPoints = documentSnapshot.getLong("spot");
                                     if (newPoints != null) {
-                                        bolsa.setText("Points Spot:\n" + newPoints);
+                                        tspot.setText("Points Spot:\n" + newPoints);
                                         saldoSpot=newPoints.intValue();
                                     }
                                 }

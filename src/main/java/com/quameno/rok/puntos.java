@@ -670,8 +670,8 @@ public class puntos extends AppCompatActivity {
         }
     }
 
-    private void resetState(String screennName){
-        if (screennName.equals("Elite")) {
+    private void resetState(String adName){
+        if (adName.equals("Elite")) {
 
             click=false;
             ImageView  earnPuntosElite =findViewById(R.id.EarnPoins);
@@ -679,21 +679,21 @@ public class puntos extends AppCompatActivity {
             TextView earnP = findViewById(R.id.ganarPuntos);
             earnP.setText("Earn 10 Points");
 
-        } else if (screennName.equals("reward2")) {
+        } else if (adName.equals("reward2")) {
 
             click2=false;
             ImageView earnPuntos2 = findViewById(R.id.EarnPoins2);
             earnPuntos2.setImageResource(R.drawable.suport);
             TextView earnP2 = findViewById(R.id.ganarPuntos2);
             earnP2.setText("Earn 6 Points");
-        } else if (screennName.equals("reward3")) {
+        } else if (adName.equals("reward3")) {
 
             click3=false;
             ImageView earnPuntos3 = findViewById(R.id.EarnPoins3);
             earnPuntos3.setImageResource(R.drawable.suport);
             TextView earnP3 = findViewById(R.id.ganarPuntos3);
             earnP3.setText("Earn 3 Points");
-        } else if (screennName.equals("reward1")) {
+        } else if (adName.equals("reward1")) {
 
             click4=false;
             ImageView earnPuntos4 = findViewById(R.id.EarnPoins4);

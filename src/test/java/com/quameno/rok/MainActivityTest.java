@@ -71,7 +71,7 @@ public class MainActivityTest {
     public void pageAskingForAnInterstitialBeforeTheAdsStartGetsTheOneShownAtTheirStart() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
 
-        main.showToast("inter");
+        main.handlePageAction("inter");
         idle();
 
         assertEquals(1, shows("YOUR_INTERSTITIAL_AD_UNIT_ID"));
